@@ -24,11 +24,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dralera.lovematch.AppPreferences;
 import com.dralera.lovematch.GlobalChatRouter;
@@ -498,10 +502,10 @@ public class SplashScreen extends AppCompatActivity {
         String URL = stringFromJNI();
 
 
-        m<String> stringRequest = new l(URL,
-                new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         response.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -595,13 +599,13 @@ public class SplashScreen extends AppCompatActivity {
                     }
 
 
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // These two error types get a retry dialog. Every other error continues with a
                 // welcome toast, as if no config had been received.
-                if (error instanceof c.a.a.s || error instanceof c.a.a.l) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -621,13 +625,13 @@ public class SplashScreen extends AppCompatActivity {
 
                 }
                 String error1 = "----" + error.toString();
-                u.b("InitActivity", "Error: " + error.getMessage());
+                VolleyLog.d("InitActivity", "Error: " + error.getMessage());
             }
         });
 
-        stringRequest.l0(new c.a.a.e_2(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 

@@ -1,0 +1,4 @@
+// Stand-in for the ad-consent SDK's consent status.
+package com.google.ads.consent;
+
+public enum ConsentStatus { PERSONALIZED, NON_PERSONALIZED, UNKNOWN }
