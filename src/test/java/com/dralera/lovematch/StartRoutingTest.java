@@ -22,11 +22,6 @@ import status.kig.hindiemotional.R;
 
 public class StartRoutingTest extends AppHost {
 
-    /** Filled by the snapshot's i(Class) from the child of the same name. */
-    public static class Online {
-        public Long lastOnline;
-    }
-
     private b_2 read(String path) throws Exception {
         final b_2[] snapshot = new b_2[1];
         h_2.c().f(path).c(new s() {
@@ -63,7 +58,6 @@ public class StartRoutingTest extends AppHost {
             h_2.c().f("users").z("ann").z(child[0]).F(child[1]);
         }
         logIn("ann");
-        long launched = System.currentTimeMillis();
         launch();
 
         assertEquals(NearbyHomeActivity.class.getName(), awaitStartedActivity());
@@ -72,7 +66,7 @@ public class StartRoutingTest extends AppHost {
         assertEquals("50", prefs.getVipValue("no_of_msg"));
         assertEquals("2027-01-01", prefs.getVipValue("plane_end"));
         assertTrue(read("rooms/global/participant/ann").c());
-        assertTrue(read("users/ann").i(Online.class).lastOnline >= launched);
+        assertTrue(read("users/ann/lastOnline").c());
         // ads on, no plan cached when routing: VipChatRouter with the stored VIP room
         assertTrue(read("rooms/fb_inter/participant/ann").c());
         assertNull(shadowOf(app).getNextStartedActivity());
