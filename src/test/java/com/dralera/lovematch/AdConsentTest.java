@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import com.dralera.lovematch.activity.LoginActivity;
 import com.google.ads.consent.ConsentInformation;
 
 import org.junit.Before;
@@ -16,8 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** With Ad_Type "0" the splash asks for ad consent before it goes on. */
 public class AdConsentTest extends AppHost {
-
-    private static final String LOGIN = LoginActivity.class.getName();
 
     @Before
     public void adsOff() throws Exception {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.dralera.lovematch.activity.LoginActivity;
 
 import java.nio.file.Files;
 
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import status.kig.hindiemotional.R;
 
 public class AppConfigTest extends AppHost {
-
-    private static final String LOGIN = LoginActivity.class.getName();
 
     @Test
     public void adStatusOneStoresTheReceivedIdsAndActivatesAds() throws Exception {

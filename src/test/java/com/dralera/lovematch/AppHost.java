@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.dralera.lovematch.activity.LoginActivity;
 import com.dralera.lovematch.activity.SplashScreen;
 import com.google.ads.consent.ConsentInformation;
 import com.google.firebase.auth.FirebaseAuth;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
+
+    protected static final String LOGIN = LoginActivity.class.getName();
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Path configFile;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.dralera.lovematch.activity.LoginActivity;
 import com.dralera.lovematch.activity.NearbyHomeActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.b_2;
@@ -47,7 +46,7 @@ public class StartRoutingTest extends AppHost {
     @Test
     public void loggedOutStartOpensLogin() throws Exception {
         Activity splash = launch();
-        assertEquals(LoginActivity.class.getName(), awaitStartedActivity());
+        assertEquals(LOGIN, awaitStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
