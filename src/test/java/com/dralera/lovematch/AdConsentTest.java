@@ -51,4 +51,12 @@ public class AdConsentTest extends AppHost {
         assertEquals(true, personalizedAfter(0));
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void consentInfoAndFormErrorsStillGoOn() throws Exception {
+        config("Admob_Publisher_Id", "");
+        assertNull(personalizedAfter(0));
+        config("Privacy_Url", "");
+        assertNull(personalizedAfter(0));
+    }
 }

@@ -139,6 +139,7 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void b(String errorDescription) {
+                continueAfterConsent();
             }
         });
     }
@@ -191,6 +192,7 @@ public class SplashScreen extends AppCompatActivity {
             public void b(String errorDescription) {
                 // Consent form error
                 String error = "Requesting Consent: onConsentFormError. Error - " + errorDescription;
+                continueAfterConsent();
             }
 
             @Override
