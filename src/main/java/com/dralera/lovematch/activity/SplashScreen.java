@@ -19,7 +19,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -191,7 +190,6 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void b(String errorDescription) {
                 // Consent form error
-                String error = "Requesting Consent: onConsentFormError. Error - " + errorDescription;
                 continueAfterConsent();
             }
 
@@ -508,7 +506,6 @@ public class SplashScreen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        response.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -543,19 +540,6 @@ public class SplashScreen extends AppCompatActivity {
                                 moreAppUrl = object.getString("More_App");
 
 
-                                String text = "----\n id : "+ id + "\n Admob_Publisher_Id : "+admob_publisher +"\n Admob_App_Id : "+admob_app_id
-                                        +"\n Admob_Banner_Id : "+admob_banner +"\n Admob_Inter_Id : "+admob_inter
-                                        +"\n Admob_Native_Id : "+admob_native +"\n Admob_Video_Id : "
-                                        +admob_video
-                                        +"\n Fb_Banner_Id : "+fb_banner
-                                        +"\n Fb_Inter_Id : "+fb_inter
-                                        +"\n Fb_NativeBanner_ID : "+fb_native_banner
-                                        +"\n Fb_Native_Id : "+fb_native
-                                        +"\n Privacy_Url : "+ privacyUrl
-                                        +"\n Inter_Ad_Click : "+inter_ad_click
-                                        +"\n Ad_Type : "+ad_type
-                                        +"\n Ad_Status : "+ad_status
-                                        +"\n More_App : "+ moreAppUrl;
 
 
 
@@ -596,7 +580,6 @@ public class SplashScreen extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showNoInternetDialog();
-                            e.toString();
                         }
                     }
 
@@ -626,7 +609,6 @@ public class SplashScreen extends AppCompatActivity {
                     Toast.makeText(SplashScreen.this, "Welcome dear", Toast.LENGTH_SHORT).show();
 
                 }
-                String error1 = "----" + error.toString();
                 VolleyLog.d("InitActivity", "Error: " + error.getMessage());
             }
         });
@@ -685,9 +667,8 @@ public class SplashScreen extends AppCompatActivity {
         dialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        TextView ctxView = (TextView) dialog.findViewById(R.id.txt_free);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
 
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
