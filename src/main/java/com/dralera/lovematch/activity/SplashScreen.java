@@ -195,7 +195,7 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void c() {
-                closeConsentForm();
+                showLoadedConsentForm();
             }
 
             @Override
@@ -205,16 +205,16 @@ public class SplashScreen extends AppCompatActivity {
         });
         builder.j();
         builder.i();
-        // Kept in a field so that closeConsentForm can reach the same form later.
+        // Kept in a field so that showLoadedConsentForm can reach the same form later.
         consentForm = builder.g();
         consentForm.m();
     }
 
 
     /**
-     * Does nothing if no form has been built in this activity.
+     * Shows the form once it has loaded. Does nothing if no form has been built in this activity.
      */
-    private void closeConsentForm(){
+    private void showLoadedConsentForm(){
         if (consentForm != null){
             consentForm.n();
         }
@@ -499,10 +499,10 @@ public class SplashScreen extends AppCompatActivity {
      */
     public void fetchAppConfig() {
 
-        String URL = stringFromJNI();
+        String configUrl = stringFromJNI();
 
 
-        Request<String> stringRequest = new StringRequest(URL,
+        Request<String> stringRequest = new StringRequest(configUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
